@@ -131,6 +131,11 @@ public class TTPInterstitialAdsManager {
     public void cacheAdIfNeeded(TTPInterstitialAdLoadCallback interstitialAdLoadCallback, TTPInterstitialAdShowCallback interstitialAdShowCallback) {
         Log.d(TAG, "cacheAdIfNeeded::queue=" + mInterstitialAdQueue.size());
 
+        if (keyIsEmpty()) {
+            Log.d(TAG, "cacheAdIfNeeded::missing interstitial key - ad will not load");
+            return;
+        }
+
         TTPInterstitialAd interstitialAds;
 
         // Below the limit, a new wrapper is built with the current key. Its constructor

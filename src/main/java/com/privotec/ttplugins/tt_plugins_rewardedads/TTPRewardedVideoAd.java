@@ -127,7 +127,7 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
       return;
     }
     if (notCached()) {
-      caching();
+      cacheAd();
     }
   }
 
