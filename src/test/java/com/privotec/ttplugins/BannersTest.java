@@ -1,7 +1,6 @@
 package com.privotec.ttplugins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -28,10 +26,6 @@ public class BannersTest {
         IronSource.setFill(true);
     }
 
-    static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(message));
-    }
-
     @Test
     public void aBannerIsAttachedAtTheBottomAndLoadedOnce() {
         Activity activity = StartTest.newActivity();
@@ -39,7 +33,7 @@ public class BannersTest {
 
         StartTest.bannerOf(activity);
         assertEquals("banner_placement", IronSource.lastPlacement);
-        assertTrue(logged("TTPBanners", "onBannerAdLoaded"));
+        assertEquals(1, InterstitialTest.count("TTPBanners", "onBannerAdLoaded"));
         assertEquals("reportAdView 0.002 US BANNERS", host.calls.get(0));
 
         banners.show();
@@ -50,7 +44,7 @@ public class BannersTest {
     public void afterAFailedLoadShowLoadsAgain() {
         IronSource.setFill(false);
         TTPBanners banners = new TTPBanners(StartTest.newActivity(), "app-key", "banner_placement", host, false);
-        assertTrue(logged("TTPBanners", "onBannerAdLoadFailed"));
+        assertEquals(1, InterstitialTest.count("TTPBanners", "onBannerAdLoadFailed"));
         assertEquals(List.of(), host.calls);
 
         IronSource.setFill(true);
