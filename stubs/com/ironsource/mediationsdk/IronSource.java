@@ -29,7 +29,6 @@ public class IronSource {
 
     /** The impression each show hands out; an example or a test may set them. */
     public static String network = "ironsource";
-    public static String country = "US";
     public static Double revenue = 0.002;
 
     private static boolean fill = true;
@@ -140,7 +139,7 @@ public class IronSource {
     }
 
     private static void impression(String adUnit) {
-        ImpressionData data = new ImpressionData(adUnit, network, country, revenue);
+        ImpressionData data = new ImpressionData(adUnit, network, revenue);
         for (ImpressionDataListener listener : new ArrayList<>(impressionListeners)) {
             listener.onImpressionSuccess(data);
         }

@@ -5,13 +5,11 @@ public class ImpressionData {
 
     private final String adUnit;
     private final String adNetwork;
-    private final String country;
     private final Double revenue;
 
-    public ImpressionData(String adUnit, String adNetwork, String country, Double revenue) {
+    public ImpressionData(String adUnit, String adNetwork, Double revenue) {
         this.adUnit = adUnit;
         this.adNetwork = adNetwork;
-        this.country = country;
         this.revenue = revenue;
     }
 
@@ -21,10 +19,6 @@ public class ImpressionData {
 
     public String getAdNetwork() {
         return adNetwork;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public Double getRevenue() {

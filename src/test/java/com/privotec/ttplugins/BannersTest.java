@@ -34,7 +34,7 @@ public class BannersTest {
         StartTest.bannerOf(activity);
         assertEquals("banner_placement", IronSource.lastPlacement);
         assertEquals(1, InterstitialTest.count("TTPBanners", "onBannerAdLoaded"));
-        assertEquals("reportAdView 0.002 US BANNERS", host.calls.get(0));
+        assertEquals("reportAdView 0.002 USD BANNERS", host.calls.get(0));
 
         banners.show();
         assertEquals(1, host.calls.stream().filter(call -> call.startsWith("reportAdView")).count());
@@ -49,6 +49,6 @@ public class BannersTest {
 
         IronSource.setFill(true);
         banners.show();
-        assertEquals("reportAdView 0.002 US BANNERS", host.calls.get(0));
+        assertEquals("reportAdView 0.002 USD BANNERS", host.calls.get(0));
     }
 }

@@ -30,11 +30,10 @@ public class ConsentGdprTest {
     static void assertCoppaKeys(boolean isUA) {
         String flag = String.valueOf(isUA);
         for (String key : List.of("UnityAds_coppa", "InMobi_AgeRestricted", "META_Mixed_Audience",
-                "AppLovin_AgeRestrictedUser", "Vungle_coppa")) {
+                "AppLovin_AgeRestrictedUser", "Vungle_coppa", "AdMob_TFCD", "AdMob_TFUA")) {
             assertEquals(key, flag, IronSource.metaData.get(key));
         }
         assertEquals(isUA ? "1" : "0", IronSource.metaData.get("Pangle_COPPA"));
-        assertEquals(String.valueOf(!isUA), IronSource.metaData.get("AdMob_TFCD"));
     }
 
     @Test
@@ -46,7 +45,6 @@ public class ConsentGdprTest {
         setConsent(activity, host, false, true, false);
         assertEquals(Boolean.FALSE, IronSource.consent);
         assertEquals("true", IronSource.metaData.get("is_child_directed"));
-        assertEquals("false", IronSource.metaData.get("AdMob_TFUA"));
         assertCoppaKeys(true);
         assertEquals(List.of("forwardConsentMode ironsource false true true", "forwardConsentMode unityads false true true",
                 "forwardConsentMode inmobi false true true", "forwardConsentMode vungle false true true",
@@ -64,7 +62,6 @@ public class ConsentGdprTest {
         setConsent(activity, host, true, false, false);
         assertEquals(Boolean.TRUE, IronSource.consent);
         assertEquals("false", IronSource.metaData.get("is_child_directed"));
-        assertEquals("true", IronSource.metaData.get("AdMob_TFUA"));
         assertCoppaKeys(false);
         assertEquals(5, host.calls.size());
     }

@@ -23,7 +23,7 @@ public class ImpressionTest {
         TTPInterstitialImpl interstitial = new TTPInterstitialImpl(StartTest.newActivity(), "app-key", "inter_placement", host, false);
         interstitial.show("level_3");
 
-        assertEquals(List.of("reportAdView 0.002 US INTERSTITIAL", "accumulateRevenue 0.002",
+        assertEquals(List.of("reportAdView 0.002 USD INTERSTITIAL", "accumulateRevenue 0.002",
                 "logEvent 4 adShow", "logEvent 2 adShow", "logEvent 1 custom_ad_impression"), host.calls);
         JSONObject firebase = host.events.get(0);
         assertEquals("ironsource", firebase.getString("network"));
@@ -45,20 +45,20 @@ public class ImpressionTest {
         TTPImpressionHandler handler = new TTPImpressionHandler(host);
         handler.setLocation("level_3");
 
-        handler.onImpressionSuccess(new ImpressionData("banner", "admob-localcrosspromo", "DE", 0.5));
-        assertEquals(List.of("reportAdView 0.0 DE BANNERS", "accumulateRevenue 0.0"), host.calls.subList(0, 2));
+        handler.onImpressionSuccess(new ImpressionData("banner", "admob-localcrosspromo", 0.5));
+        assertEquals(List.of("reportAdView 0.0 USD BANNERS", "accumulateRevenue 0.0"), host.calls.subList(0, 2));
         assertEquals("NA", host.events.get(0).getString("location"));
         assertEquals(0.0, host.events.get(0).getDouble("ilrd_publisher_revenue"), 0);
 
         host.calls.clear();
         host.events.clear();
-        handler.onImpressionSuccess(new ImpressionData("rewarded_video", "unityads", "FR", 0.25));
-        assertEquals("reportAdView 0.25 FR REWARDED_VIDEO", host.calls.get(0));
+        handler.onImpressionSuccess(new ImpressionData("rewarded_video", "unityads", 0.25));
+        assertEquals("reportAdView 0.25 USD REWARDED_VIDEO", host.calls.get(0));
         assertEquals("level_3", host.events.get(0).getString("location"));
         assertEquals(1, host.events.get(0).getInt("rvShown"));
 
         host.calls.clear();
-        handler.onImpressionSuccess(new ImpressionData("offerwall", "unityads", "FR", 0.25));
-        assertEquals("reportAdView 0.25 FR offerwall", host.calls.get(0));
+        handler.onImpressionSuccess(new ImpressionData("offerwall", "unityads", 0.25));
+        assertEquals("reportAdView 0.25 USD offerwall", host.calls.get(0));
     }
 }

@@ -32,6 +32,6 @@ public class InterstitialTest {
         assertEquals(1, count("TTPInterstitialImpl", "onAdDismissedFullScreenContent"));
         assertEquals(2, count("TTPInterstitialImpl", "onAdLoaded"));
         assertTrue(IronSource.isInterstitialReady());
-        assertEquals("reportAdView 0.002 US INTERSTITIAL", host.calls.get(0));
+        assertEquals("reportAdView 0.002 USD INTERSTITIAL", host.calls.get(0));
     }
 }

@@ -47,6 +47,6 @@ public class RewardedErrorsTest {
         assertEquals(List.of("onRequest"), callbacks.calls);
         ad.show(callbacks);
         assertNotNull(ad.getAdId());
-        assertEquals("onAdFailedToShowFullScreenContent null " + ad.getAdId(), callbacks.calls.get(1));
+        assertEquals("onAdFailedToShowFullScreenContent admob-unknown " + ad.getAdId(), callbacks.calls.get(1));
     }
 }

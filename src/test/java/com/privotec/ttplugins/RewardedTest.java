@@ -20,8 +20,8 @@ public class RewardedTest {
 
         assertEquals("admob-unknown", rewarded.show("level_3", host));
         assertEquals("rv_placement", IronSource.lastPlacement);
-        assertEquals("onUserEarnedReward rv_placement null", host.calls.get(5));
-        assertEquals("reportAdView 0.002 US REWARDED_VIDEO", host.calls.get(0));
+        assertEquals("onUserEarnedReward rv_placement admob-unknown", host.calls.get(5));
+        assertEquals("reportAdView 0.002 USD REWARDED_VIDEO", host.calls.get(0));
         assertEquals("level_3", host.events.get(0).getString("location"));
         assertEquals(1, InterstitialTest.count("TTPRewardedAdsServiceImpl", "onAdDismissedFullScreenContent"));
     }

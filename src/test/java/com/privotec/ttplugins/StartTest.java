@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals("app-key", IronSource.appKey);
         assertTrue(IntegrationHelper.validated);
         bannerOf(activity);
-        assertEquals(List.of("reportAdView 0.002 US BANNERS", "accumulateRevenue 0.002",
+        assertEquals(List.of("reportAdView 0.002 USD BANNERS", "accumulateRevenue 0.002",
                 "logEvent 4 adShow", "logEvent 2 adShow", "logEvent 1 custom_ad_impression"), host.calls);
         assertTrue(IronSource.isInterstitialReady());
 

@@ -104,8 +104,8 @@ object TTPForwardConsent {
     }
 
     private fun setConsentAdmob(isUA: Boolean, gotConsent: Boolean){
-        IronSource.setMetaData("AdMob_TFCD", if (isUA) "false" else "true")
-        IronSource.setMetaData("AdMob_TFUA", if (gotConsent) "true" else "false")
+        IronSource.setMetaData("AdMob_TFCD", if (isUA) "true" else "false")
+        IronSource.setMetaData("AdMob_TFUA", if (isUA) "true" else "false")
     }
 
     private fun setConsentApplovin(isUA: Boolean){

@@ -17,6 +17,8 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
     val RV_AD_TYPE = "REWARDED_VIDEO"
     val BANNERS_AD_TYPE = "BANNERS"
     val ANALYTICS_VALUE_NOT_AVAILABLE = "NA"
+    // IronSource reports impression revenue in US dollars.
+    val REVENUE_CURRENCY = "USD"
     var ANALYTICS_TARGET_DELTA_DNA = 2L
     var ANALYTICS_TARGET_FIREBASE = 4L
     /**
@@ -90,7 +92,7 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
             )
             ret.put("ilrd_precision", adValue.precision)
             mIlrdData.put("revenue", adValue.revenue.toFloat());
-            mIlrdData.put("currency", adValue.country);
+            mIlrdData.put("currency", REVENUE_CURRENCY);
             mIlrdData.put("precision", adValue.precision);
         } catch (e: JSONException) {
             Log.e(TAG, "failed to create ILRD params. exception - $e")
@@ -108,7 +110,7 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
             }
         mTtpConnector.reportAdView(
             revenuePerImpression,
-            adValue.country,
+            REVENUE_CURRENCY,
             translateAdType(adValue.adUnit)
         )
         // Uses the same zeroed figure as reportAdView, so crosspromo impressions never add to the
@@ -211,7 +213,7 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
             ret.put(FirebaseConstants.AD_PLATFORM, "ironsource")
             ret.put(
                 FirebaseConstants.CURRENCY,
-                if (adValue != null) adValue!!.country else ANALYTICS_VALUE_NOT_AVAILABLE
+                if (adValue != null) REVENUE_CURRENCY else ANALYTICS_VALUE_NOT_AVAILABLE
             )
             ret.put(FirebaseConstants.AD_SOURCE, translateAdNetworkName(adValue.adNetwork))
             ret.put(FirebaseConstants.AD_UNIT_NAME, ANALYTICS_VALUE_NOT_AVAILABLE)

@@ -136,7 +136,7 @@ public class TTPInterstitialAd implements InterstitialListener {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                synchronized(this) {
+                synchronized(TTPInterstitialAd.this) {
                     // Showing is set before the show call, so isViewVisible reports true from then
                     // on. A close or a failed show resets the status to NotCached.
                     mStatus = TTPInterstitialStatus.Showing;

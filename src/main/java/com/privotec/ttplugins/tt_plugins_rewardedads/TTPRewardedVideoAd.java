@@ -105,7 +105,7 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        synchronized (this) {
+        synchronized (TTPRewardedVideoAd.this) {
           mStatus = status;
         }
       }
@@ -162,7 +162,7 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
     synchronized (this) {
       mStatus = Showing;
     }
-    mRewardedAdShowCallback.onAdShowedFullScreenContent(mAdNetwork, mAdId);
+    mRewardedAdShowCallback.onAdShowedFullScreenContent(getAdNetwork(), mAdId);
   }
 
   @Override
@@ -177,7 +177,10 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
 
   @Override
   public void onRewardedVideoAdClosed() {
-    mRewardedAdShowCallback.onAdDismissedFullScreenContent(mAdNetwork, mAdId);
+    synchronized (this) {
+      mStatus = NotCached;
+    }
+    mRewardedAdShowCallback.onAdDismissedFullScreenContent(getAdNetwork(), mAdId);
   }
 
   @Override
@@ -189,7 +192,7 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
       synchronized (this) {
         mStatus = Cached;
       }
-      mRewardedAdLoadCallback.onAdLoaded(mAdNetwork);
+      mRewardedAdLoadCallback.onAdLoaded(getAdNetwork());
     } else {
       Log.d(TAG, "onAdFailedToLoad");
       synchronized (this) {
@@ -203,7 +206,7 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
   @Override
   public void onRewardedVideoAdRewarded(Placement placement) {
     // Uses the listener from the latest show() call.
-    mRewardListener.onUserEarnedReward(placement, mAdNetwork);
+    mRewardListener.onUserEarnedReward(placement, getAdNetwork());
   }
 
   @Override
@@ -212,7 +215,7 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
     synchronized (this) {
       mStatus = NotCached;
     }
-    mRewardedAdShowCallback.onAdFailedToShowFullScreenContent(mAdNetwork, mAdId, ironSourceError);
+    mRewardedAdShowCallback.onAdFailedToShowFullScreenContent(getAdNetwork(), mAdId, ironSourceError);
   }
 
   @Override

@@ -42,6 +42,7 @@ public class TTPRewardedVideoAdsManager {
 
   public void setKey(String key) {
     mKey = key;
+    mSingleRewardedAd.setKey(key);
   }
 
   /**
