@@ -70,15 +70,15 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
 
     /**
      * mIlrdData is replaced on every call, so after onImpressionSuccess it holds the values from
-     * the second call (allPArams false). Only the Firebase-target call (allPArams true) adds
+     * the second call (allParams false). Only the Firebase-target call (allParams true) adds
      * "network" to the returned params.
      */
-    private fun createILRDParametersFor(adValue: ImpressionData, allPArams: Boolean): JSONObject {
+    private fun createILRDParametersFor(adValue: ImpressionData, allParams: Boolean): JSONObject {
         var ret = JSONObject()
         try {
             // ilrd parameters for delta dna and all ilrd params
             mIlrdData = JSONObject()
-            if (allPArams) {
+            if (allParams) {
                 ret.put("network", translateAdNetworkName(adValue.adNetwork))
             }
             mIlrdData.put("network", translateAdNetworkName(adValue.adNetwork))
@@ -124,7 +124,7 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
         adNetwork: String,
         adType: String
     ) {
-        val adShowEventparams = getAdShowEventParams(adNetwork, adType)
+        val adShowEventParams = getAdShowEventParams(adNetwork, adType)
         // add ilrd params
 
 
@@ -135,7 +135,7 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
                 try {
                     // Keys from additionalParameters overwrite base params with the same name. A
                     // key that fails to copy is skipped and the rest still go in.
-                    adShowEventparams.put(key, it[key])
+                    adShowEventParams.put(key, it[key])
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -145,7 +145,7 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
 
         mTtpConnector.logEvent(
             targets,
-            "adShow", adShowEventparams,
+            "adShow", adShowEventParams,
             false
         )
 
@@ -154,12 +154,12 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
     /**
      * Unknown unit strings pass through unchanged.
      */
-    private fun translateAdType(isType: String): String {
-        return when (isType) {
+    private fun translateAdType(adUnit: String): String {
+        return when (adUnit) {
             "interstitial" -> INTERSTITIAL_AD_TYPE
             "rewarded_video" -> RV_AD_TYPE
             "banner" -> BANNERS_AD_TYPE
-            else -> isType
+            else -> adUnit
         }
     }
 
@@ -228,10 +228,10 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
      * Every name currently passes through unchanged, so comparisons against these results see the
      * raw SDK network name.
      */
-    fun translateAdNetworkName(isAdNetwork: String): String {
-        return when (isAdNetwork) {
+    fun translateAdNetworkName(adNetwork: String): String {
+        return when (adNetwork) {
 
-            else -> isAdNetwork
+            else -> adNetwork
         }
     }
 }
