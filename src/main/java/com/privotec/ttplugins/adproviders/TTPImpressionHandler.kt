@@ -202,18 +202,18 @@ class TTPImpressionHandler(ttpConnector: TTPConnector) : ImpressionDataListener 
         var ret: JSONObject = JSONObject()
         try {
             val value =
-                if (adValue != null && adValue.revenue != null) adValue.revenue.toFloat() else null
+                if (adValue.revenue != null) adValue.revenue.toFloat() else null
             // Falls back to the string "NA" when revenue is null, so this field can be a number or
             // a string.
             ret.put(
                 FirebaseConstants.VALUE,
                 if (value == null) ANALYTICS_VALUE_NOT_AVAILABLE else value
             )
-            ret.put(FirebaseConstants.AD_FORMAT, translateAdType(adValue!!.adUnit))
+            ret.put(FirebaseConstants.AD_FORMAT, translateAdType(adValue.adUnit))
             ret.put(FirebaseConstants.AD_PLATFORM, "ironsource")
             ret.put(
                 FirebaseConstants.CURRENCY,
-                if (adValue != null) REVENUE_CURRENCY else ANALYTICS_VALUE_NOT_AVAILABLE
+                REVENUE_CURRENCY
             )
             ret.put(FirebaseConstants.AD_SOURCE, translateAdNetworkName(adValue.adNetwork))
             ret.put(FirebaseConstants.AD_UNIT_NAME, ANALYTICS_VALUE_NOT_AVAILABLE)
