@@ -184,10 +184,10 @@ public class TTPRewardedVideoAd implements RewardedVideoListener {
   }
 
   @Override
-  public void onRewardedVideoAvailabilityChanged(boolean b) {
+  public void onRewardedVideoAvailabilityChanged(boolean available) {
     // true means an ad became available and status becomes Cached. false resets to NotCached and
     // reports a load failure under "admob-unknown".
-    if (b) {
+    if (available) {
       Log.d(TAG, "onAdLoaded:");
       synchronized (this) {
         mStatus = Cached;

@@ -83,7 +83,7 @@ public class TTPRewardedVideoAdsManager {
    * Shows only when IronSource reports an ad available, and returns its network name. Otherwise
    * every delegate gets onShowFailed and null is returned.
    */
-  public String show(String location, List<TTPRVDelegate> VDelegates, TTPRewardedAdRewardListener listener) {
+  public String show(String location, List<TTPRVDelegate> delegates, TTPRewardedAdRewardListener listener) {
     Log.d(TAG, "show::location=" + location);
     TTPBreadCrumbs.writeBreadCrumb("TTPInterstitials:show:adNetwork=" + mSingleRewardedAd.getAdNetwork() + " location=" + location);
     if (mSingleRewardedAd.loaded()) {
@@ -93,8 +93,8 @@ public class TTPRewardedVideoAdsManager {
       return mSingleRewardedAd.getAdNetwork();
     }
     Log.e(TAG,"show:: isLoaded returned false");
-    for (TTPRVDelegate vDel:VDelegates) {
-      vDel.onShowFailed();
+    for (TTPRVDelegate delegate : delegates) {
+      delegate.onShowFailed();
     }
     return null;
   }
