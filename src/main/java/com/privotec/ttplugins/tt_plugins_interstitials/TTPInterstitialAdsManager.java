@@ -136,24 +136,24 @@ public class TTPInterstitialAdsManager {
             return;
         }
 
-        TTPInterstitialAd interstitialAds;
+        TTPInterstitialAd interstitialAd;
 
         // Below the limit, a new wrapper is built with the current key. Its constructor
         // re-registers the IronSource listener to that new instance.
         if(mInterstitialAdQueue.size() < MAX_QUEUE_SIZE) {
-            interstitialAds = new TTPInterstitialAd(getKey(), mActivity);
-            if(!mInterstitialAdQueue.add(interstitialAds)) {
+            interstitialAd = new TTPInterstitialAd(getKey(), mActivity);
+            if(!mInterstitialAdQueue.add(interstitialAd)) {
                 Log.d(TAG, "cacheAdIfNeeded::can't add new ad to the queue");
                 return;
             }
         }
         else {
-            interstitialAds = mInterstitialAdQueue.peek();
+            interstitialAd = mInterstitialAdQueue.peek();
         }
 
         // The inner cacheAdIfNeeded also skips the load when the key is empty.
-        if (interstitialAds.notCached()) {
-            interstitialAds.cacheAdIfNeeded(interstitialAdLoadCallback, interstitialAdShowCallback);
+        if (interstitialAd.notCached()) {
+            interstitialAd.cacheAdIfNeeded(interstitialAdLoadCallback, interstitialAdShowCallback);
         }
     }
 }
