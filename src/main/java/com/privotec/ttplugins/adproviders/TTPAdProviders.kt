@@ -36,7 +36,7 @@ object TTPAdProviders {
                        source: Source,
                        consentListener: TTPForwardConsentListener?,
                        listener: TTPInitAdmobListener,
-                       mTTPConnector: TTPConnector,
+                       ttpConnector: TTPConnector,
                        debug : Boolean
                        ) {
         Log.d(TAG, "initIronsource: source=$source key=$key")
@@ -51,7 +51,7 @@ object TTPAdProviders {
                 IronSource.init(context as Activity?, key ) {
                     Log.d(TAG, "initIronsource: Ironsource initialization complete")
                     // The handler is created before onPerformEndCallback is signalled.
-                    mTTPImpressionHandler = TTPImpressionHandler(mTTPConnector)
+                    mTTPImpressionHandler = TTPImpressionHandler(ttpConnector)
                     TTPAdProvidersInitializer.onPerformEndCallback()
                 }
             }
