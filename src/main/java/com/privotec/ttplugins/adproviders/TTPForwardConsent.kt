@@ -90,7 +90,7 @@ object TTPForwardConsent {
             setConsentPangle(isUA)
             setConsentAdmob(isUA, gotConsent)
             setConsentApplovin(isUA)
-            setConsentInmobi(isUA)
+            setConsentInMobiCCPA(isUA)
         }
     }
 
@@ -112,7 +112,7 @@ object TTPForwardConsent {
          IronSource.setMetaData("AppLovin_AgeRestrictedUser", if (isUA) "true" else "false")
     }
 
-    private fun setConsentInmobi(isUA: Boolean){
+    private fun setConsentInMobiCCPA(isUA: Boolean){
         IronSource.setMetaData("InMobi_AgeRestricted", if (isUA) "true" else "false")
     }
 
@@ -150,7 +150,7 @@ object TTPForwardConsent {
         analyticsListener: TTPForwardConsentListener?
     ) {
         Log.d(TAG, "setConsentInMobi gotConsent ${if(gotConsent) "YES" else "NO"} isUA ${if(!isUA) "NO" else "YES"}")
-        // This writes the same key as setConsentInmobi. This variant also notifies the listener.
+        // This writes the same key as setConsentInMobiCCPA. This variant also notifies the listener.
         IronSource.setMetaData("InMobi_AgeRestricted", if (isUA) "true" else "false")
         analyticsListener?.forwardConsentMode("inmobi", gotConsent, isUA, isInEU)
     }
